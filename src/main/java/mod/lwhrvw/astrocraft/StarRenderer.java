@@ -47,6 +47,7 @@ public class StarRenderer {
     private static ArrayList<Star> liveStars = new ArrayList<>();
     private static HashMap<BufferKey, class_291> buffers = new HashMap<>();
     private static HashMap<BufferKey, Boolean> dirty = new HashMap<>();
+    private static class_291 vanillaBuffer;
 
     public static void reloadConfig() {
         baseStarColor = ColorUtils.fromHex(Astrocraft.CONFIG.skyboxColor);
@@ -73,7 +74,7 @@ public class StarRenderer {
             // End of stream is the only normal exit. An EOF in the middle of a record drops that
             // partial record.
             while (true) {
-                // Each record is five bytes: magnitude, two RA bytes, two declination bytes, then
+                // Each record is six bytes: magnitude, two RA bytes, two declination bytes, then
                 // temperature. Magnitude byte 0 gives -4, and byte 160 gives 6.
                 float magn = input.readUnsignedByte() / 16f - 4;
                 // The high byte counts whole 1/256 turns and the low byte adds a fraction of one:
@@ -148,13 +149,13 @@ public class StarRenderer {
             float x = random.method_43057() * 2f - 1f;
             float y = random.method_43057() * 2f - 1f;
             float z = random.method_43057() * 2f - 1f;
-            // Half-size is 0.15 to 0.25 of DEPTH.
+            // Half-size is 0.15 to 0.25, on the sphere of radius DEPTH.
             float radius = 0.15f + random.method_43057() * 0.1f;
             float dist = class_3532.method_60677(x, y, z);
             if (!(dist <= 0.010000001f) && !(dist >= 1f)) {
                 Vector3f vector3f = new Vector3f(x, y, z).normalize(SkyRenderer.DEPTH);
                 float rotation = (float)(random.method_43058() * (float)Math.PI * 2d);
-                genStarVertices(bufferBuilder, vector3f, new Vector3f(1f, 1f, 1f), SkyRenderer.DEPTH * radius, rotation, 0);
+                genStarVertices(bufferBuilder, vector3f, new Vector3f(1f, 1f, 1f), radius, rotation, 0);
             }
         }
 
@@ -283,6 +284,17 @@ public class StarRenderer {
         return buffers.get(key);
     }
 
+    /** Vanilla's star field never changes, so it is built once. */
+    private static class_291 getVanillaBuffer() {
+        if (vanillaBuffer == null) {
+            vanillaBuffer = new class_291(class_291.class_8555.field_44794);
+            vanillaBuffer.method_1353();
+            vanillaBuffer.method_1352(renderVanillaStars(class_289.method_1348()));
+            class_291.method_1354();
+        }
+        return vanillaBuffer;
+    }
+
     private static BufferKey genKey(Level level) {
         // Zoom is rounded and bonus truncated toward zero (-6.5 becomes -6), so small changes
         // reuse a cached buffer.
@@ -319,6 +331,8 @@ public class StarRenderer {
         if (Astrocraft.CONFIG.enableRealStars)
             draw(staticBuffer, viewMatrix, projectionMatrix, program);
         draw(dynamicBuffer, viewMatrix, projectionMatrix, program);
+        if (Astrocraft.CONFIG.enableVanillaStars)
+            draw(getVanillaBuffer(), viewMatrix, projectionMatrix, program);
 
         RenderUtils.useBlend(false, false);
 

@@ -62,7 +62,7 @@ public class MeteorShower extends MathFuncs {
         }
 
         public boolean isActive() {
-                double diff = PlanetManager.getTropicalAngle() + 0.73921 - peak;
+                double diff = mod(PlanetManager.getTropicalAngle(), 360) + 0.73921 - peak;
                 // The window runs range before the peak and only range/2 after it. Peak 140 with
                 // range 24.97 is active for diff in (-24.97, 12.485).
                 return diff > -range && diff < range / 2;
@@ -77,7 +77,7 @@ public class MeteorShower extends MathFuncs {
                 // range shrinks by stormMult. Storms are therefore stronger and shorter.
                 double peakIntensity = min(1000, intensity * stormMult * stormMult);
                 double trueRange = range / stormMult;
-                double tangle = PlanetManager.getTropicalAngle();
+                double tangle = mod(PlanetManager.getTropicalAngle(), 360);
                 // Falls linearly from 1 at the peak to 0 at trueRange before it or trueRange/2
                 // after it. Being 5 before a peak with trueRange 10 gives 0.5.
                 double prog = clamp(1 - abs(tangle - peak) / (tangle < peak ? trueRange : trueRange / 2), 0, 1);

@@ -245,19 +245,18 @@ public class ModelManager {
 	public static void genModels() {
 		for (String id : modelDatas.keySet()) {
 			ModelData data = modelDatas.get(id);
-			// The counter is reset for every model and only one parent level is merged, so
-			// grandparents count only if their data is merged first.
+			// Each merge carries in the parent's own parent, so the chain is followed up to 10
+			// levels.
 			int i = 10;
-			if (data.parent != null) {
-				if (i-- > 0) {
-					// Just inherit this from the parent and continue
-					String parentID = data.parent;
-					ModelData parentData = modelDatas.get(parentID);
-					if (parentData != null) {
-						data.merge(parentData);
-					} else {
-						Astrocraft.log("Unable to load parent model: " + parentID);
-					}
+			while (data.parent != null && i-- > 0) {
+				// Just inherit this from the parent and continue
+				String parentID = data.parent;
+				ModelData parentData = modelDatas.get(parentID);
+				if (parentData != null) {
+					data.merge(parentData);
+				} else {
+					Astrocraft.log("Unable to load parent model: " + parentID);
+					break;
 				}
 			}
 			// Defaults are merged last so any value already set by the child or parent wins.

@@ -98,7 +98,8 @@ public class PlanetManager extends MathFuncs {
                     // first word, so it matches neither keyword.
                     String[] words = line.split("#")[0].split("\\s+");
                     if (words.length >= 2 && words[0].equals("json")) {
-                        sources.add(JsonLoader.loadFile(resources, words[1]));
+                        JsonLoader loader = JsonLoader.loadFile(resources, words[1]);
+                        if (loader != null) sources.add(loader);
                     } else if (words.length >= 4 && words[0].equals("comet-generator")) {
                         sources.add(CometGenerator.buildWithArgs(words[1], words[2], words[3]));
                     }

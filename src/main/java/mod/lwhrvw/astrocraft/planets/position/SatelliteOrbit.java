@@ -27,9 +27,7 @@ public class SatelliteOrbit extends Orbit {
 
     @Override
     protected double getArgPeriapsis(double time) {
-        if(periodApsidalPrec == 0) return longPeriapsisAE;
-        // With apsidal precession off, this returns the stored longitude itself rather than
-        // subtracting the node.
+        if(periodApsidalPrec == 0) return longPeriapsisAE - getLongAscending(time);
         return longPeriapsisAE - getLongAscending(time) + (360 * time / periodApsidalPrec);
     }
 
