@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's ClientWorld (intermediary class_638): time of day, rain and dimension.
+// Stand-in for Minecraft's ClientWorld (intermediary class_638): time of day, weather and dimension.
 package net.minecraft;
 
 public class class_638 {
     private final class_6880<Object> dimension;
     private long timeOfDay;
-    private float rainGradient;
 
     public class_638(String dimensionId) {
         this.dimension = new class_6880<>(dimensionId);
@@ -22,11 +21,8 @@ public class class_638 {
         this.timeOfDay = timeOfDay;
     }
 
+    /** The stand-in world has no weather. */
     public float method_8430(float tickDelta) {
-        return rainGradient;
-    }
-
-    public void method_8519(float rainGradient) {
-        this.rainGradient = rainGradient;
+        return 0f;
     }
 }

@@ -45,6 +45,7 @@ public class Astrocraft implements ClientModInitializer {
     private static float tickDelta = 0f;
     private static boolean updateNeeded = true;
     private static long lastUpdate = 0L;
+    private static class_638 lastWorld;
 
     @Override
     public void onInitializeClient() {
@@ -54,7 +55,7 @@ public class Astrocraft implements ClientModInitializer {
         });
     }
 
-    /** A saved config takes effect: star colours, the bodies and every star buffer. */
+    /** A saved config or reloaded assets take effect: star colours, the bodies and every star buffer. */
     private static void applyConfig() {
         StarRenderer.reloadConfig();
         PlanetManager.loadSources();
@@ -88,9 +89,7 @@ public class Astrocraft implements ClientModInitializer {
         ModelManager.genModels();
 
         readAsset(manager, "dynamics.txt", stream -> PlanetManager.loadDynamics(manager, stream));
-        PlanetManager.loadSources();
-        StarRenderer.reloadConfig();
-        updateNeeded = true;
+        applyConfig();
     }
 
     /** The sky of one frame, from renderSky's view and projection matrices. */
@@ -100,6 +99,13 @@ public class Astrocraft implements ClientModInitializer {
         matrices.method_34425(viewMatrix);
         SkyRenderer.calcPositionMatrices(matrices);
 
+        // A new world or dimension may have its own observer.
+        class_638 world = class_310.method_1551().field_1687;
+        if (world != lastWorld) {
+            lastWorld = world;
+            PlanetManager.loadSources();
+            updateNeeded = true;
+        }
         long worldTime = getWorldTime();
         if (updateNeeded || Math.abs(worldTime - lastUpdate) >= CONFIG.updateTime) {
             updateNeeded = false;

@@ -36,7 +36,7 @@ import org.joml.Vector3f;
 public class JsonLoader implements Source {
 
     // Data class
-    private class JsonData {
+    private static class JsonData {
         public String type;
         public String position;
         public String id;
@@ -59,7 +59,7 @@ public class JsonLoader implements Source {
         public double albedo = 0.2;
         public String model;
 
-        public class Variability {
+        public static class Variability {
             public String type = null;
             public double period = 0.0, amplitude = 0.0, duration = 0.0, secondary = 0.0, epoch = 0.0;
         }

@@ -1,0 +1,82 @@
+package mod.lwhrvw.astrocraft;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import launcher.ClasspathResources;
+import launcher.FrameLog;
+
+import mod.lwhrvw.astrocraft.planets.Asteroid;
+import mod.lwhrvw.astrocraft.planets.Body;
+import mod.lwhrvw.astrocraft.planets.Comet;
+import mod.lwhrvw.astrocraft.planets.Planet;
+import mod.lwhrvw.astrocraft.planets.StarBody;
+import mod.lwhrvw.astrocraft.planets.sources.CometGenerator;
+import mod.lwhrvw.astrocraft.planets.sources.JsonLoader;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class DynamicBodiesTest {
+    @AfterEach
+    void reset() {
+        Sky.reset();
+    }
+
+    @Test
+    void jsonEntriesOfEachTypeBecomeTheirBodies() {
+        List<Body> bodies = new ArrayList<>();
+        JsonLoader.loadFile(new ClasspathResources(), "astrocraft_test:bodies.json").getBodies().forEach(bodies::add);
+        assertEquals(List.of(Planet.class, Planet.class, Asteroid.class, Comet.class, StarBody.class),
+                bodies.subList(0, 5).stream().map(Object::getClass).toList());
+        assertEquals(List.of("sun.vulcan.tiny", "sun.vulcan", "sun.rock", "sun.kite", "star.steady"),
+                bodies.subList(0, 5).stream().map(Body::getID).toList());
+
+        // The shipped asteroids are dynamic stars while asteroids are on.
+        Astrocraft.CONFIG.asteroidBonus = -10;
+        Sky.save();
+        int withAsteroids = Sky.starBuffers().get(1).primitives();
+        Astrocraft.CONFIG.enableAsteroids = false;
+        Sky.save();
+        assertEquals(withAsteroids - 3, Sky.starBuffers().get(1).primitives());
+    }
+
+    @Test
+    void cometGeneratorMakesItsCountOfComets() {
+        assertEquals(100, count(CometGenerator.buildWithArgs("sun", "100", "2")));
+        // 7.5 comets at 2 a year is 3.75 years of cycles: the last one rounds up.
+        assertEquals(8, count(CometGenerator.buildWithArgs("sun", "7.5", "2")));
+        Astrocraft.CONFIG.enableComets = false;
+        assertEquals(0, count(CometGenerator.buildWithArgs("sun", "100", "2")));
+    }
+
+    private static int count(CometGenerator generator) {
+        int count = 0;
+        for (Body ignored : generator.getBodies()) count++;
+        return count;
+    }
+
+    private static long tails() {
+        return Sky.draws(d -> d.buffer().drawMode().size == 3 && d.buffer().vertices().size() == 6).size();
+    }
+
+    @Test
+    void brightCometDrawsItsTwoTails() {
+        // Halley's perihelion of 1986 February 9, 13.89 years before J2000.
+        Astrocraft.CONFIG.planetTimeOptions.useWorldSeed = false;
+        Astrocraft.CONFIG.planetTimeOptions.seedOffset = -13.89;
+        Astrocraft.CONFIG.planetTimeOptions.moonPhaseOffset = 0;
+        Astrocraft.CONFIG.enableComets = false;
+        Sky.time(0);
+        Sky.save();
+        assertEquals(0, tails());
+
+        Astrocraft.CONFIG.enableComets = true;
+        Sky.save();
+        List<FrameLog.Draw> tails = Sky.draws(d -> d.buffer().drawMode().size == 3 && d.buffer().vertices().size() == 6);
+        assertTrue(tails.size() >= 2, tails.size() + " tails");
+    }
+}
