@@ -78,5 +78,14 @@ class DynamicBodiesTest {
         Sky.save();
         List<FrameLog.Draw> tails = Sky.draws(d -> d.buffer().drawMode().size == 3 && d.buffer().vertices().size() == 6);
         assertTrue(tails.size() >= 2, tails.size() + " tails");
+
+        // Fainter than magnitude 5, Halley is a dynamic star without tails.
+        Astrocraft.CONFIG.cometBonus = 1.5;
+        Sky.save();
+        int withComets = Sky.starBuffers().get(1).primitives();
+        assertTrue(tails() < tails.size());
+        Astrocraft.CONFIG.enableComets = false;
+        Sky.save();
+        assertTrue(Sky.starBuffers().get(1).primitives() < withComets);
     }
 }
