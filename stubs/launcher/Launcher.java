@@ -12,7 +12,10 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import java.io.InputStreamReader;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
+
+import me.shedaniel.clothconfig2.api.ConfigBuilder;
 
 import mod.lwhrvw.astrocraft.Astrocraft;
 import mod.lwhrvw.astrocraft.LightingManager;
@@ -98,7 +101,9 @@ public class Launcher {
         if (configScreen) {
             class_437 screen = modMenu.getModConfigScreenFactory().create(null);
             client.method_1507(screen);
-            System.out.println("config screen: " + (screen != null ? "opened" : "not available (enableConfigMenu is off)"));
+            System.out.println("config screen: " + (screen instanceof ConfigBuilder.ConfigScreen opened ? "opened, categories "
+                    + opened.categories.keySet() + ", " + opened.categories.values().stream().mapToInt(Map::size).sum() + " entries"
+                    : "not available (enableConfigMenu is off)"));
             if (screen != null) screen.method_25419();
         }
 

@@ -811,9 +811,10 @@ public class StarOld extends MathFuncs {
                 dz = dirZ;
                 halfSize = effDiameter / 2;
 
-                // Perform our own variant of normalization maintaining zero for bad input
+                // Perform our own variant of normalization maintaining zero for bad input; a unit
+                // direction may round just above 1
                 double len = dx * dx + dy * dy + dz * dz;
-                if (len < 1.0 && len > 0.01 / Astrocraft.getSpyglassZoom()) {
+                if (len < 1.0 + 1e-9 && len > 0.01 / Astrocraft.getSpyglassZoom()) {
                     len = 1.0 / Math.sqrt(len);
                     dx *= len;
                     dy *= len;

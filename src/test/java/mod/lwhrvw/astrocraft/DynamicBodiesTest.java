@@ -13,10 +13,15 @@ import mod.lwhrvw.astrocraft.planets.Asteroid;
 import mod.lwhrvw.astrocraft.planets.Body;
 import mod.lwhrvw.astrocraft.planets.Comet;
 import mod.lwhrvw.astrocraft.planets.Planet;
+import mod.lwhrvw.astrocraft.planets.PlanetRenderer;
 import mod.lwhrvw.astrocraft.planets.StarBody;
+import mod.lwhrvw.astrocraft.planets.position.Orbit;
+import mod.lwhrvw.astrocraft.planets.position.Static;
 import mod.lwhrvw.astrocraft.planets.sources.CometGenerator;
 import mod.lwhrvw.astrocraft.planets.sources.JsonLoader;
 
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -87,5 +92,25 @@ class DynamicBodiesTest {
         Astrocraft.CONFIG.enableComets = false;
         Sky.save();
         assertTrue(Sky.starBuffers().get(1).primitives() < withComets);
+    }
+
+    @Test
+    void cometTailsLieAwayFromTheSunFromAFarObserver() {
+        // A comet on a circular orbit of 1 AU, seen from 15.8 AU above the Sun.
+        StarBody sun = new StarBody("sun", new Static(0, 0, 0), 4.83, 5800, 1392700);
+        PlanetRenderer.init();
+        new Comet("comet", new Orbit(1, 1, 0, 0), -10, 10).renderTree(sun, new Body("observer", new Static(0, 15.8, 0)), 0);
+        PlanetRenderer.compile();
+        FrameLog.clear();
+        PlanetRenderer.renderAll(null, new Matrix4f());
+        List<FrameLog.Draw> tails = FrameLog.draws().stream().filter(d -> d.buffer().drawMode().size == 3).toList();
+        assertEquals(2, tails.size());
+        for (FrameLog.Draw tail : tails) {
+            // From the coma to the front end (the gas tail's points straight away from the Sun) and the rear end.
+            Vector3f coma = tail.buffer().vertices().get(0).position();
+            Vector3f front = new Vector3f(tail.buffer().vertices().get(1).position()).sub(coma);
+            Vector3f rear = new Vector3f(tail.buffer().vertices().get(2).position()).sub(coma);
+            assertTrue(front.angle(rear) < 0.2f, "tail ends " + Math.toDegrees(front.angle(rear)) + " degrees apart");
+        }
     }
 }

@@ -9,7 +9,9 @@ import java.util.List;
 import launcher.FrameLog;
 
 import mod.lwhrvw.astrocraft.config.ConfigurablePlanet;
+import mod.lwhrvw.astrocraft.planets.PlanetRenderer;
 
+import org.joml.Vector3d;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -96,5 +98,13 @@ class PlanetsTest {
         Astrocraft.CONFIG.enableEclipses = false;
         Sky.save();
         assertEquals(clear, sunColor(), 0.01f);
+
+        // A body without motion, as a comet is, is hidden too.
+        PlanetRenderer.init();
+        PlanetRenderer.Render behind = PlanetRenderer.genRender(new Vector3d(0, 0, 2), 3, new Vector3f(1f));
+        PlanetRenderer.genRender(new Vector3d(0, 0, 1), 0, new Vector3f(1f)).setDisk(null, 0.1, 0);
+        PlanetRenderer.compile();
+        behind.calcOccultation();
+        assertEquals(103, behind.getMagnitude(), 1e-9);
     }
 }

@@ -59,5 +59,19 @@ class ReloadTest {
         Sky.frame();
         // Jupiter's radius of 69,910 km in AU.
         assertEquals(4.673e-4, PlanetManager.getObserverPosition().distance(position(Astrocraft.CONFIG.planets.get(4))), 1e-6);
+
+        // The surface turns once a day: a quarter day on, the observer at latitude -30 stands 75.5 degrees round.
+        Vector3d evening = PlanetManager.getObserverPosition().sub(position(Astrocraft.CONFIG.planets.get(4)));
+        Sky.time(24000);
+        Vector3d midnight = PlanetManager.getObserverPosition().sub(position(Astrocraft.CONFIG.planets.get(4)));
+        assertEquals(Math.toDegrees(Math.acos(0.25)), Math.toDegrees(evening.angle(midnight)), 0.1);
+
+        // A mistyped mount argument leaves the mount its defaults.
+        Astrocraft.CONFIG.observerPlanet = "Jupiter@walk";
+        Sky.save();
+        Vector3d walking = PlanetManager.getObserverPosition();
+        Astrocraft.CONFIG.observerPlanet = "Jupiter@walk:1,x";
+        Sky.save();
+        assertEquals(0.0, PlanetManager.getObserverPosition().distance(walking), 1e-9);
     }
 }

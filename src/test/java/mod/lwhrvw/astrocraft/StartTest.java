@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import launcher.Launcher;
 
 import me.shedaniel.autoconfig.AutoConfig;
+import me.shedaniel.clothconfig2.api.ConfigBuilder;
 
 import mod.lwhrvw.astrocraft.config.AstrocraftConfig;
 
@@ -49,7 +50,7 @@ class StartTest {
         Sky.CLIENT.method_1507(screen);
         int stars = Sky.starBuffers().get(0).primitives();
 
-        Astrocraft.CONFIG.magnitudeLimit = 4;
+        ((ConfigBuilder.ConfigScreen)screen).categories.get("stars").get("magnitudeLimit").set("4");
         screen.method_25419();
 
         assertSame(parent, Sky.CLIENT.field_1755);

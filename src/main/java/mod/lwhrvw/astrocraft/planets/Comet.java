@@ -65,8 +65,8 @@ public class Comet extends Asteroid {
 			// We are close enough to render with tail
 			float tailLength = (float) Math.min(5, Math.pow(1.5, -getTotalMagnitude(sun, time)));
 			Vector3d sunPos = sun.getPosition(time);
-			// The tail points are sampled at earlier times, delayed more the further away the coma is
-			double tailDelayMult = comaPos.distanceSquared(sunPos);
+			// The tail points are sampled at earlier times, delayed more the further the coma is from the Sun
+			double tailDelayMult = position.distanceSquared(sunPos);
 			// Each tail point is the Sun-to-comet direction at an earlier time, scaled to its
 			// length, so the tails point away from the Sun and curve along the orbit.
 			Vector3d gasFront = getPosition(time - GAS_FRONT_DELAY * tailDelayMult).sub(sunPos)

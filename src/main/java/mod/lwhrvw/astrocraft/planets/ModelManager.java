@@ -106,7 +106,7 @@ public class ModelManager {
 			// A channel above 1 cannot be set as a shader color, so the color is split into that
 			// many passes. For example, 2.5 gives 3 passes at 2.5/3 each.
 			int renderCount = class_3532.method_15386(magnitude);
-			shaderColor.mul(magnitude / renderCount);
+			shaderColor.div(renderCount);
 			RenderSystem.setShaderColor(shaderColor.x, shaderColor.y, shaderColor.z, 1);
 			// The pass count is limited to 4, so colors needing more come out dimmer.
 			return Math.min(4, renderCount);

@@ -77,8 +77,12 @@ public class PlanetManager extends MathFuncs {
         String[] mountSplit = mountID.split(":", 2);
         String mountType = mountSplit[0];
         double[] mountArgs = new double[0];
-        // A malformed argument makes Double.parseDouble throw, and nothing here catches it.
-        if (mountSplit.length > 1) mountArgs = Arrays.stream(mountSplit[1].split(",")).mapToDouble(Double::parseDouble).toArray();
+        // A malformed argument leaves the mount with no arguments, so the observer is still placed.
+        try {
+            if (mountSplit.length > 1) mountArgs = Arrays.stream(mountSplit[1].split(",")).mapToDouble(Double::parseDouble).toArray();
+        } catch (NumberFormatException e) {
+            Astrocraft.log("Unable to read mount arguments: " + mountID);
+        }
 
         obsBody = body;
         obsMount = body.genMount(mountType, mountArgs);

@@ -166,7 +166,7 @@ public class PlanetRenderer {
         }
 
         public double getMagnitude() {
-            if (motion == null) return magnitude;
+            if (motion == null) return magnitude + getOccultationMagnitude();
             return magnitude + motion.magnChange * getElapsed() + getOccultationMagnitude();
         }
 

@@ -89,7 +89,7 @@ public class StarBody extends Body {
             double b = new Random((long) ((time + scatter)*141412.1d) + 1).nextDouble() * 2 - 1.0;
             // Interpolates between the two seeded values by the fractional position, keeping the
             // noise within plus or minus scatter.
-            magn += scatter * class_3532.method_16436((time + scatter)*141412.0d % 1.0d, a, b);
+            magn += scatter * class_3532.method_16436((time + scatter)*141412.1d % 1.0d, a, b);
         }
         
         if(variablePeriod > 0) {

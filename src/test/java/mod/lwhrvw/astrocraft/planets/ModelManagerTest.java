@@ -47,6 +47,7 @@ class ModelManagerTest {
         assertEquals("astrocraft:textures/glare.png", texture());
         // The grandparent's reference colour of half white needs two passes for full white.
         assertEquals(2, child.useColor(new Vector3f(1f, 1f, 1f)));
+        assertEquals(255 / 128f / 2, RenderSystem.getShaderColor()[0], 1e-3);
         assertEquals(0.0, child.getPhaseReduction(90), 0.0);
     }
 }

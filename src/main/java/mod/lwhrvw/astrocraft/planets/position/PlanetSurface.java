@@ -21,7 +21,7 @@ public class PlanetSurface extends Positioner {
     @Override
     public Vector3d getPosition(double time) {
         // Longitude from the world time of day
-        double lho = 20L * -(Astrocraft.getWorldTime() - 6000L) / 24000.0 * 360.0;
+        double lho = -(Astrocraft.getWorldTime() - 6000L) / 24000.0 * 360.0;
         lho -= PlanetManager.getTropicalAngle();
         lho += SkyRenderer.getLongitude();
 
