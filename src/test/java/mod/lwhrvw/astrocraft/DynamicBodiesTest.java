@@ -98,6 +98,7 @@ class DynamicBodiesTest {
     void cometTailsLieAwayFromTheSunFromAFarObserver() {
         // A comet on a circular orbit of 1 AU, seen from 15.8 AU above the Sun.
         StarBody sun = new StarBody("sun", new Static(0, 0, 0), 4.83, 5800, 1392700);
+        Sky.time(0);
         PlanetRenderer.init();
         new Comet("comet", new Orbit(1, 1, 0, 0), -10, 10).renderTree(sun, new Body("observer", new Static(0, 15.8, 0)), 0);
         PlanetRenderer.compile();
