@@ -107,7 +107,7 @@ class DynamicBodiesTest {
         List<FrameLog.Draw> tails = FrameLog.draws().stream().filter(d -> d.buffer().drawMode().size == 3).toList();
         assertEquals(2, tails.size());
         for (FrameLog.Draw tail : tails) {
-            // From the coma to the front end (the gas tail's lies straight away from the Sun) and to the rear end.
+            // From the coma to the front end (straight away from the Sun on the gas tail) and to the rear end.
             Vector3f coma = tail.buffer().vertices().get(0).position();
             Vector3f front = new Vector3f(tail.buffer().vertices().get(1).position()).sub(coma);
             Vector3f rear = new Vector3f(tail.buffer().vertices().get(2).position()).sub(coma);
