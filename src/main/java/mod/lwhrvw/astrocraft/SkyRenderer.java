@@ -17,6 +17,7 @@ import net.minecraft.class_757;
 import net.minecraft.class_7833;
 
 import org.joml.Matrix4f;
+import org.lwjgl.opengl.GL11;
 
 public class SkyRenderer {
     /// CONSTANTS
@@ -129,7 +130,7 @@ public class SkyRenderer {
         RenderSystem.clearColor(0F, 0F, 0F, 1F);
         // The clear writes only alpha. The full mask is restored before anything is drawn.
         RenderSystem.colorMask(false, false, false, true);
-        RenderSystem.clear(16384, class_310.field_1703);
+        RenderSystem.clear(GL11.GL_COLOR_BUFFER_BIT, class_310.field_1703);
         RenderSystem.colorMask(true, true, true, true);
         // One builder is shared by every renderer below.
         class_287 bufferBuilder = RenderUtils.setupBuffer(null, class_293.class_5596.field_27382, class_290.field_1576);

@@ -742,7 +742,7 @@ public class StarOld extends MathFuncs {
         // Seeding from the magnitude gives an object the same roll every frame; objects with equal
         // magnitude share it.
         Random random = new Random((int) (magn * 10000));
-        double roll = random.nextDouble() * 3.1415926535897932384626433832795 * 2;
+        double roll = random.nextDouble() * Math.PI * 2;
 
         // Number of copies follows the rounded magnitude
         copyCount = (int) Math.round(magn); // TODO: Verify default is 0.4997 magn

@@ -210,7 +210,7 @@ public class StarRenderer {
                                              baseStarColor.z + (1f - baseStarColor.z) * purkinje), saturation);
         renderColor = renderColor.mul(brightness);
         float ra = star.pos.angleSigned(new Vector3f(0, 1, 0), new Vector3f(1, 0, 0));
-        float rotation = -ra / radius / 3.1415927f * 180f; // arc / r / 2π * 360°
+        float rotation = -ra / radius / (float)Math.PI * 180f; // arc / r / 2π * 360°
         if (star.radius > 0 && radius * radius < 2 * star.radius * star.radius) {
             rotation = class_3532.method_15363(rotation, 0f, (float)Math.acos(star.radius / radius));
         }

@@ -132,8 +132,8 @@ public class PlanetRenderer {
          */
         private double calcOccultation(Render infront) {
             if (infront.disk == null) return 0.0;
-            // The constant converts radians to degrees, matching getRadiusAngle.
-            double angle =  57.29577951308232 * getPosition().angle(infront.getPosition());
+            // In degrees, matching getRadiusAngle.
+            double angle = Math.toDegrees(getPosition().angle(infront.getPosition()));
             double behindRadius = PlanetRenderer.getRadiusAngle(this);
             double infrontRadius = PlanetRenderer.getRadiusAngle(infront);
 
@@ -264,7 +264,7 @@ public class PlanetRenderer {
     private static double getRadiusAngle(double radius, double distance) {
         // This is a small-angle approximation. For example, radius 1 at distance 100 gives about
         // 0.573 degrees.
-        return 57.29577951308232 * (radius / distance);
+        return Math.toDegrees(radius / distance);
     }
 
     private static double getRadiusAngle(Render render) {
