@@ -76,11 +76,9 @@ public class SkyRenderer {
         class_310 client = class_310.method_1551();
         if (options.globeModeLongitude && client.field_1724 != null) {
             double x = client.field_1724.method_23317();
-            double z = client.field_1724.method_23321();
             // Same scale as latitude: a quarter circumference east of meridianX gives 90°. The
             // result is not wrapped into ±180°.
-            double longitude = 360d * (x - options.globe.meridianX) / options.globe.circumference;
-            return longitude;
+            return 360d * (x - options.globe.meridianX) / options.globe.circumference;
         } else {
             return options.longitude;
         }

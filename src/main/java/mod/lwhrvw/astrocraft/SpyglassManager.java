@@ -49,8 +49,7 @@ public class SpyglassManager {
     public static double getZoom() {
         class_310 client = class_310.method_1551();
         if (client.field_1724 == null) return 1.0;
-        double mult = client.field_1724.method_3118();
-        return 1.0 / mult;
+        return 1.0 / client.field_1724.method_3118();
     }
     private static double getBonusLimit() {
         // Zoom 10 gives -5, zoom 100 gives -10, and zoom 1000 gives -15.
@@ -92,7 +91,7 @@ public class SpyglassManager {
         // calcPositionMatrices call.
         Vector4f equ = new Vector4f(0f, 0f, 1f, 0f).mul(
                 new Matrix4f(SkyRenderer.getEquatorialMatrix()).invert());  // Map Minecraft coordinates to Sky coordinates
-            return new Vector3f(equ.x, equ.y, equ.z).negate();
+        return new Vector3f(equ.x, equ.y, equ.z).negate();
     }
     public static void maintainDirection() {
         // This method gets a direction in sky coordinates from the current view, and changes the view to ensure that

@@ -208,7 +208,7 @@ public class StarOld extends MathFuncs {
                 double de = (input.readByte() + input.readUnsignedByte() / 256.0) / 256.0 * 360.0;
                 // Temperature is stored in hundreds, so byte 58 gives 5800 and the range is 0 to
                 // 25500.
-                double temp = (double) input.readUnsignedByte() * 100;
+                double temp = input.readUnsignedByte() * 100;
                 Vector3f color = ColorUtils.fromTemperature(temp);
                 // Right ascension is turned half a circle and wrapped back into 0 to 360, so a
                 // stored 270 becomes 90.
@@ -407,9 +407,8 @@ public class StarOld extends MathFuncs {
         double ha = -atan2(hasin, hacos);
         // The hour angle is shifted by 90 degrees plus the time of day as a share of 360, so world
         // time 6000 adds another 90.
-        double ra = mod(ha + 90 + 360 * mod((double) Astrocraft.getWorldTime(), 24000) / 24000, 360);
-        double[] coords = new double[]{ra, de};
-        return coords;
+        double ra = mod(ha + 90 + 360 * mod(Astrocraft.getWorldTime(), 24000) / 24000, 360);
+        return new double[]{ra, de};
     }
 
     public static void setCameraPoint() {

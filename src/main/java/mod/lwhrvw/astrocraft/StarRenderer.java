@@ -83,7 +83,7 @@ public class StarRenderer {
                 // A signed high byte allows negative declination: bytes -32, 0 give -45°.
                 double de = (input.readByte() + input.readUnsignedByte() / 256d) / 256d * 360d;
                 // Byte 58 gives 5800 K.
-                double temp = (double)input.readUnsignedByte() * 100d;
+                double temp = input.readUnsignedByte() * 100d;
                 Vector3f color = ColorUtils.fromTemperature(temp);
                 Vector3f pos = getPosition(ra, de);
                 Star star = new Star(pos, color, magn, 0f);

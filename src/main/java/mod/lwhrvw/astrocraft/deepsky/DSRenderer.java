@@ -165,7 +165,7 @@ public class DSRenderer extends MathFuncs {
         }
 
         // Surface brightness scaled by the config and the sky visibility
-        float b = (float)0.005 * (float)dso.getBrightness() *
+        float b = 0.005f * (float)dso.getBrightness() *
                 Astrocraft.CONFIG.DSOBrightness * LightingManager.getDeepskyVisibility();
 
         // Set the shader color to reflect the visibility

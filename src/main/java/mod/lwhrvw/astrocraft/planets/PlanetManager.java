@@ -175,10 +175,9 @@ public class PlanetManager extends MathFuncs {
     }
 
     public static double getUpdateInterval() {
-        int ticks = Astrocraft.CONFIG.updateTime;
         // This uses the same scaling as worldTime: an updateTime of 240 with yearLength 1 gives
         // 0.01.
-        return (double)ticks / 24000.0 / Astrocraft.CONFIG.planetTimeOptions.yearLength;
+        return Astrocraft.CONFIG.updateTime / 24000.0 / Astrocraft.CONFIG.planetTimeOptions.yearLength;
     }
 
     public static double getTropicalAngle() {
