@@ -153,9 +153,9 @@ public class StarRenderer {
             float radius = 0.15f + random.method_43057() * 0.1f;
             float dist = class_3532.method_60677(x, y, z);
             if (!(dist <= 0.010000001f) && !(dist >= 1f)) {
-                Vector3f vector3f = new Vector3f(x, y, z).normalize(SkyRenderer.DEPTH);
+                Vector3f pos = new Vector3f(x, y, z).normalize(SkyRenderer.DEPTH);
                 float rotation = (float)(random.method_43058() * (float)Math.PI * 2d);
-                genStarVertices(bufferBuilder, vector3f, new Vector3f(1f, 1f, 1f), radius, rotation, 0);
+                genStarVertices(bufferBuilder, pos, new Vector3f(1f, 1f, 1f), radius, rotation, 0);
             }
         }
 
@@ -166,14 +166,14 @@ public class StarRenderer {
     }
 
     private static void genStarVertices(class_287 bufferBuilder, Vector3f pos, Vector3f color, float radius, float rotation, float ra) {
-        Quaternionf quaternionf = new Quaternionf();
+        Quaternionf orientation = new Quaternionf();
         // Maps -X onto pos so the quad, built in the YZ plane, faces the center. It is then spun
         // by rotation - ra.
-        quaternionf.identity().rotateTo(new Vector3f(-1, 0, 0), pos).rotateX(rotation - ra);
-        bufferBuilder.method_60830(new Vector3f(0f, radius, -radius).rotate(quaternionf).add(pos)).method_22915(color.x, color.y, color.z, 1f);
-        bufferBuilder.method_60830(new Vector3f(0f, radius, radius).rotate(quaternionf).add(pos)).method_22915(color.x, color.y, color.z, 1f);
-        bufferBuilder.method_60830(new Vector3f(0f, -radius, radius).rotate(quaternionf).add(pos)).method_22915(color.x, color.y, color.z, 1f);
-        bufferBuilder.method_60830(new Vector3f(0f, -radius, -radius).rotate(quaternionf).add(pos)).method_22915(color.x, color.y, color.z, 1f);
+        orientation.identity().rotateTo(new Vector3f(-1, 0, 0), pos).rotateX(rotation - ra);
+        bufferBuilder.method_60830(new Vector3f(0f, radius, -radius).rotate(orientation).add(pos)).method_22915(color.x, color.y, color.z, 1f);
+        bufferBuilder.method_60830(new Vector3f(0f, radius, radius).rotate(orientation).add(pos)).method_22915(color.x, color.y, color.z, 1f);
+        bufferBuilder.method_60830(new Vector3f(0f, -radius, radius).rotate(orientation).add(pos)).method_22915(color.x, color.y, color.z, 1f);
+        bufferBuilder.method_60830(new Vector3f(0f, -radius, -radius).rotate(orientation).add(pos)).method_22915(color.x, color.y, color.z, 1f);
     }
 
     public static void genDummyVertices(class_287 bufferBuilder) {

@@ -27,11 +27,11 @@ import net.minecraft.class_3300;
 import org.joml.Vector3d;
 
 /**
- * Bodies from sourcesOld are queued ahead of the loaded sources, so at each depth they are put
+ * Bodies from builtinSources are queued ahead of the loaded sources, so at each depth they are put
  * into the tree first.
  */
 public class PlanetManager extends MathFuncs {
-    private static List<Source> sourcesOld = List.of(new SunLoader(), new EssentialBodies());
+    private static List<Source> builtinSources = List.of(new SunLoader(), new EssentialBodies());
     private static ArrayList<Source> sources = new ArrayList<>();
 
     private static HashMap<String, String> aliases = new HashMap<>();
@@ -56,7 +56,7 @@ public class PlanetManager extends MathFuncs {
     private static Body obsMount;
     private static Body obsBody;
 
-    private static void getObserver() {
+    private static void chooseObserver() {
         String obsID = getObserverID();
         // The observer string has the form "body@mount:arg,arg". For example, "Some Body@x:1,2.5"
         // gives bodyName "some-body", mountType "x" and mountArgs {1.0, 2.5}. Only the first '@'
@@ -134,7 +134,7 @@ public class PlanetManager extends MathFuncs {
         root.putChild(customStars.getID(), customStars);
 
         nextQueue = new ArrayList<>();
-        for (Source source: sourcesOld) {
+        for (Source source: builtinSources) {
             for (Body body: source.getBodies()) {
                 nextQueue.add(body);
                 for (String alias: body.getAliases()) addAlias(alias, body.getID());
@@ -162,7 +162,7 @@ public class PlanetManager extends MathFuncs {
         }
 
         // The observer lookup needs the finished tree, so it must run last.
-        getObserver();
+        chooseObserver();
     }
 
     public static double getPlanetTime() {
