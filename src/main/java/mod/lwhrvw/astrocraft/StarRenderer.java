@@ -152,7 +152,7 @@ public class StarRenderer {
             // Half-size is 0.15 to 0.25, on the sphere of radius DEPTH.
             float radius = 0.15f + random.method_43057() * 0.1f;
             float dist = class_3532.method_60677(x, y, z);
-            if (!(dist <= 0.010000001f) && !(dist >= 1f)) {
+            if (dist > 0.010000001f && dist < 1f) {
                 Vector3f pos = new Vector3f(x, y, z).normalize(SkyRenderer.DEPTH);
                 float rotation = (float)(random.method_43058() * (float)Math.PI * 2d);
                 genStarVertices(bufferBuilder, pos, new Vector3f(1f, 1f, 1f), radius, rotation, 0);

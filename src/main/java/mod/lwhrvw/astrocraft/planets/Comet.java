@@ -12,14 +12,12 @@ import org.joml.Vector3f;
  * <p>A variant of {@link Asteroid} that renders as a fuzzy point with two tails when bright enough.</p>
  */
 public class Comet extends Asteroid {
-	/**
-	 * Delay values are in simulation time units and are multiplied by the squared distance to the
-	 * Sun.
-	 */
 	private static final Vector3f COMA_COLOR = ColorUtils.fromHex(0xC0E0FF); // Blue
 	private static final Vector3f GAS_TAIL_COLOR = ColorUtils.fromHex(0x0F003F); // Blue
 	private static final Vector3f DUST_TAIL_COLOR = ColorUtils.fromHex(0xC0E0FF);
 
+	// Delay values are in simulation time units and are multiplied by the squared distance to the
+	// Sun.
 	private static final double GAS_FRONT_LENGTH = 0.1;
 	private static final double GAS_FRONT_DELAY = 0.000;
 	private static final double GAS_REAR_LENGTH = 0.12;
